@@ -121,9 +121,9 @@ public class Agreement implements AgreementPlugin {
         }
 
         agreementDialog = new MaterialDialog.Builder(context)
-                .ʻ(false)
-                .ʼ(false)
-                .customView(contentView, true).ʻ();
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .customView(contentView, true).build();
 
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
@@ -174,8 +174,8 @@ public class Agreement implements AgreementPlugin {
         webView.loadUrl(url);
 
         contentDialog = new MaterialDialog.Builder(context)
-                .ʻ(false)
-                .ʼ(false)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
                 .customView(contentView, false)
                 .showListener(new DialogInterface.OnShowListener() {
                     @Override
@@ -204,7 +204,7 @@ public class Agreement implements AgreementPlugin {
                         window.setAttributes(wlp);
                     }
                 })
-                .ʻ();
+                .build();
         contentView.findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,8 +21,8 @@ import com.lt.plugin.bm.unit.CpaConfig;
 import com.lt.plugin.bm.unit.InterstitialConfig;
 import com.lt.plugin.bm.unit.RewardVideoConfig;
 import com.lt.plugin.bm_sdk.BmBase;
-import com.lt.plugin.bm_sdk.config.AppConfig;
-import com.lt.plugin.bm_sdk.config.UserConfig;
+import com.lt.plugin.bm_sdk.model.AppConfig;
+import com.lt.plugin.bm_sdk.model.UserConfig;
 import com.mob.adsdk.AdConfig;
 import com.mob.adsdk.AdSdk;
 
@@ -74,10 +74,10 @@ public class Bm extends BmBase implements SplashPlugin {
     }
 
     @Override
-    public void init2(Application application) {
+    public void initApplication(Application application) {
         AppConfig cfg = new AppConfig();
         // An app id saved by config() takes precedence over the p_bm_appid resource.
-        cfg.app_id = getPrefs(application).getString(appIdKey, null);
+        cfg.app_id = sharedPrefs(application).getString(appIdKey, null);
         if (TextUtils.isEmpty(cfg.app_id)) {
             cfg.app_id = application.getString(R.string.p_bm_appid);
         }
@@ -85,13 +85,13 @@ public class Bm extends BmBase implements SplashPlugin {
     }
 
     /**
-     * The app id is persisted only when init succeeds, so the next launch's init2 uses it. The
+     * The app id is persisted only when init succeeds, so the next launch's initApplication uses it. The
      * reply is 0 even when init failed.
      */
     public void config(JSONObject args, ActivityBase activity, CallbackContext callbackContext) {
         AppConfig cfg = PluginUtil.fromJson(args.toString(), AppConfig.class);
         if (initSdk(activity.getApplicationContext(), cfg)) {
-            getPrefs(activity).edit().putString(appIdKey, cfg.app_id).apply();
+            sharedPrefs(activity).edit().putString(appIdKey, cfg.app_id).apply();
         }
         PluginResult.sendResult(0, "", callbackContext);
     }

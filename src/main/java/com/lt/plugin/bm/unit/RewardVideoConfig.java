@@ -1,0 +1,7 @@
+package com.lt.plugin.bm.unit;
+
+/**
+ * rewardVideoAd的参数
+ */
+public class RewardVideoConfig extends AdUnit {
+}
