@@ -21,26 +21,27 @@ import android.widget.TextView;
  * id reports onError), and each view shows a plain placeholder.
  */
 public class AdSdk {
-    public static final int NO_AD = 40001;
+    private static final int NO_AD = 40001;
     private static final AdSdk INSTANCE = new AdSdk();
     private final Handler main = new Handler(Looper.getMainLooper());
     AdConfig config = new AdConfig();
 
-    public interface WebListener {
+    /** What every listener hears when a unit can't be served. */
+    public interface ErrorListener {
         void onError(String id, int code, String message);
     }
 
-    public interface HorizontalVideoListener {
-        void onError(String id, int code, String message);
+    public interface WebListener extends ErrorListener {
     }
 
-    public interface SplashAdListener {
+    public interface HorizontalVideoListener extends ErrorListener {
+    }
+
+    public interface SplashAdListener extends ErrorListener {
         void onAdClose(String id);
-
-        void onError(String id, int code, String message);
     }
 
-    public interface InterstitialAdListener {
+    public interface InterstitialAdListener extends ErrorListener {
         void onAdLoad(String id);
 
         void onAdShow(String id);
@@ -48,11 +49,9 @@ public class AdSdk {
         void onAdClose(String id);
 
         void onAdClick(String id);
-
-        void onError(String id, int code, String message);
     }
 
-    public interface RewardVideoAdListener {
+    public interface RewardVideoAdListener extends ErrorListener {
         void onAdLoad(String id);
 
         void onVideoCached(String id);
@@ -66,15 +65,13 @@ public class AdSdk {
         void onVideoComplete(String id);
 
         void onAdClose(String id);
-
-        void onError(String id, int code, String message);
     }
 
     public interface BannerAd {
         void destroy();
     }
 
-    public interface BannerAdListener {
+    public interface BannerAdListener extends ErrorListener {
         void onAdLoad(String id, BannerAd bannerAd);
 
         void onAdShow(String id);
@@ -82,11 +79,9 @@ public class AdSdk {
         void onAdClose(String id);
 
         void onAdClick(String id);
-
-        void onError(String id, int code, String message);
     }
 
-    public interface DrawVideoListener {
+    public interface DrawVideoListener extends ErrorListener {
         boolean onIntercept(int type, boolean videoContent);
 
         void onVideoShow(String id, int type);
@@ -100,8 +95,6 @@ public class AdSdk {
         void onVideoComplete(String id, int type);
 
         void onVideoError(String id, int type, int errorCode);
-
-        void onError(String id, int code, String message);
     }
 
     public static AdSdk getInstance() {
@@ -116,14 +109,24 @@ public class AdSdk {
         config.userId = userId;
     }
 
-    public void loadRewardVideoAd(Activity activity, final String id, boolean landscape, final RewardVideoAdListener listener) {
+    /** Runs the load on the main looper, or reports onError there for an empty unit id. */
+    private void serve(final String id, final ErrorListener listener, final Runnable load) {
         main.post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(id)) {
                     listener.onError(id, NO_AD, "empty unit id");
-                    return;
+                } else {
+                    load.run();
                 }
+            }
+        });
+    }
+
+    public void loadRewardVideoAd(Activity activity, final String id, boolean landscape, final RewardVideoAdListener listener) {
+        serve(id, listener, new Runnable() {
+            @Override
+            public void run() {
                 listener.onAdLoad(id);
                 listener.onVideoCached(id);
                 listener.onAdShow(id);
@@ -135,13 +138,9 @@ public class AdSdk {
     }
 
     public void loadInterstitialAd(Activity activity, final String id, int width, final InterstitialAdListener listener) {
-        main.post(new Runnable() {
+        serve(id, listener, new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(id)) {
-                    listener.onError(id, NO_AD, "empty unit id");
-                    return;
-                }
                 listener.onAdLoad(id);
                 listener.onAdShow(id);
                 listener.onAdClose(id);
@@ -151,13 +150,9 @@ public class AdSdk {
 
     /** The placeholder reports a click when tapped and a close from its "X". */
     public void loadBannerAd(final Activity activity, final String id, final ViewGroup holder, final int width, final int height, final BannerAdListener listener) {
-        main.post(new Runnable() {
+        serve(id, listener, new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(id)) {
-                    listener.onError(id, NO_AD, "empty unit id");
-                    return;
-                }
                 final LinearLayout bar = new LinearLayout(activity);
                 bar.addView(placeholder(activity, "Ad " + id, 0xFFE0E0E0), new LinearLayout.LayoutParams(0, -1, 1));
                 bar.addView(placeholder(activity, "X", 0xFF9E9E9E));
@@ -186,46 +181,44 @@ public class AdSdk {
         });
     }
 
-    public void startWebActivity(Activity activity, final String id, final WebListener listener) {
-        if (TextUtils.isEmpty(id)) {
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(id, NO_AD, "empty unit id");
-                }
-            });
-            return;
-        }
-        new AlertDialog.Builder(activity).setView(placeholder(activity, "Interactive ad " + id, 0xFFE0E0E0)).show();
+    public void startWebActivity(final Activity activity, final String id, WebListener listener) {
+        serve(id, listener, new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(activity).setView(placeholder(activity, "Interactive ad " + id, 0xFFE0E0E0)).show();
+            }
+        });
     }
 
     /** Tapping the placeholder closes the splash. */
-    public void loadSplashAd(Activity activity, final String id, ViewGroup container, final SplashAdListener listener) {
-        if (TextUtils.isEmpty(id)) {
-            listener.onError(id, NO_AD, "empty unit id");
-            return;
-        }
-        View ad = placeholder(activity, "Splash ad " + id, 0xFFE0E0E0);
-        ad.setOnClickListener(new View.OnClickListener() {
+    public void loadSplashAd(final Activity activity, final String id, final ViewGroup container, final SplashAdListener listener) {
+        serve(id, listener, new Runnable() {
             @Override
-            public void onClick(View v) {
-                listener.onAdClose(id);
+            public void run() {
+                View ad = placeholder(activity, "Splash ad " + id, 0xFFE0E0E0);
+                ad.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onAdClose(id);
+                    }
+                });
+                container.addView(ad, -1, -1);
             }
         });
-        container.addView(ad, -1, -1);
     }
 
     public Fragment getDrawVideoFragment(Activity activity, String id, DrawVideoListener listener) {
         VideoFragment fragment = new VideoFragment();
         fragment.id = id;
         fragment.draw = listener;
+        fragment.errors = listener;
         return fragment;
     }
 
     public Fragment getHorizontalVideoFragment(Activity activity, String id, HorizontalVideoListener listener) {
         VideoFragment fragment = new VideoFragment();
         fragment.id = id;
-        fragment.horizontal = listener;
+        fragment.errors = listener;
         return fragment;
     }
 
@@ -243,7 +236,7 @@ public class AdSdk {
     public static class VideoFragment extends Fragment {
         String id;
         DrawVideoListener draw;
-        HorizontalVideoListener horizontal;
+        ErrorListener errors;
         private boolean shown;
 
         @Override
@@ -255,8 +248,7 @@ public class AdSdk {
         public void onResume() {
             super.onResume();
             if (TextUtils.isEmpty(id)) {
-                if (draw != null) draw.onError(id, NO_AD, "empty unit id");
-                if (horizontal != null) horizontal.onError(id, NO_AD, "empty unit id");
+                errors.onError(id, NO_AD, "empty unit id");
             } else if (draw != null) {
                 if (shown) {
                     draw.onVideoResume(id, 1);

@@ -73,12 +73,9 @@ public class Example {
                     for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) roots.add(0, d.getWindow().getDecorView());
                     if (screen != null) roots.add(screen.getWindow().getDecorView());
                     roots.add(page.getWindow().getDecorView());
-                    for (View root : roots) {
-                        if (find(root, text) != null) {
-                            find(root, text).performClick();
-                            break;
-                        }
-                    }
+                    View target = null;
+                    for (View root : roots) if (target == null) target = find(root, text);
+                    if (target != null) target.performClick();
                 } else {
                     shadowOf(Looper.getMainLooper()).idleFor(Integer.parseInt(call[1]), TimeUnit.SECONDS);
                 }

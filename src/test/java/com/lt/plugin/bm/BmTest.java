@@ -122,9 +122,9 @@ public class BmTest extends PageTestBase {
     public void interactiveOpensTheUnitsPageAndReportsErrors() throws Exception {
         config();
         bm.interactive(json("{\"unit_id\": \"\"}"), page, cc);
+        bm.interactive(json("{\"unit_id\": \"ia\"}"), page, cc);
         idle();
         assertEquals(Collections.singletonList("Interactive.onError id: code:40001 empty unit id"), events);
-        bm.interactive(json("{\"unit_id\": \"ia\"}"), page, cc);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList(0, 0), replies);
     }
