@@ -85,8 +85,8 @@ public class Bm extends BmBase implements SplashPlugin {
     }
 
     /**
-     * The app id is persisted only when init succeeds, so the next launch's initApplication uses it. The
-     * reply is 0 even when init failed.
+     * The app id is persisted only when init succeeds, so the next launch's initApplication uses
+     * it. The reply is 0 even when init failed.
      */
     public void config(JSONObject args, ActivityBase activity, CallbackContext callbackContext) {
         AppConfig cfg = PluginUtil.fromJson(args.toString(), AppConfig.class);
