@@ -1,25 +1,19 @@
 package com.mob.adsdk;
 
-/** Stand-in for the mob ad SDK's settings (the SDK is an ad service that can't be had here). */
+/**
+ * Stand-in for the mob ad SDK's settings. They would go to the ad service, which can't be had
+ * here, so nothing keeps them.
+ */
 public class AdConfig {
-    boolean debug;
-    boolean multiProcess;
-    String appId;
-    String userId;
-
     public void setDebug(boolean debug) {
-        this.debug = debug;
     }
 
     public void setMultiProcess(boolean multiProcess) {
-        this.multiProcess = multiProcess;
     }
 
     public void setAppId(String appId) {
-        this.appId = appId;
     }
 
     public void setUserId(String userId) {
-        this.userId = userId;
     }
 }

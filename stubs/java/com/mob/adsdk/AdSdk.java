@@ -24,7 +24,6 @@ public class AdSdk {
     private static final int NO_AD = 40001;
     private static final AdSdk INSTANCE = new AdSdk();
     private final Handler main = new Handler(Looper.getMainLooper());
-    AdConfig config = new AdConfig();
 
     /** What every listener hears when a unit can't be served. */
     public interface ErrorListener {
@@ -102,11 +101,9 @@ public class AdSdk {
     }
 
     public void init(Context context, AdConfig config, Object listener) {
-        this.config = config;
     }
 
     public void setUserId(String userId) {
-        config.userId = userId;
     }
 
     /** Runs the load on the main looper, or reports onError there for an empty unit id. */

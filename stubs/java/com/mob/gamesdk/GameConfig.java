@@ -2,11 +2,9 @@ package com.mob.gamesdk;
 
 /** Stand-in for the mob game SDK's settings (its game centre is a server's content that can't be had here). */
 public class GameConfig {
-    boolean debug;
     String appId;
 
     public void setDebug(boolean debug) {
-        this.debug = debug;
     }
 
     public void setAppId(String appId) {

@@ -5,12 +5,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the mob news SDK: holds its settings and the reading countdown that its fragments
- * (news.n.b) show over an article.
+ * Stand-in for the mob news SDK: holds the reading countdown that its fragments (news.n.b) show
+ * over an article.
  */
 public class NewsSdk {
     private static final NewsSdk INSTANCE = new NewsSdk();
-    NewsConfig config = new NewsConfig();
     public Class<? extends View> countdownClass;
     public FrameLayout.LayoutParams countdownParams;
     public ReadingCountdownListener countdownListener;
@@ -47,11 +46,9 @@ public class NewsSdk {
     }
 
     public void init(Context context, NewsConfig config, Object listener) {
-        this.config = config;
     }
 
     public void setUserId(String userId) {
-        config.userId = userId;
     }
 
     public void configReadingCountdown(Class<? extends View> viewClass, FrameLayout.LayoutParams params, ReadingCountdownListener listener) {
