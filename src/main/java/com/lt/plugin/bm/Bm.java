@@ -151,6 +151,11 @@ public class Bm extends BmBase implements SplashPlugin {
                 // 222 is the view id given to the banner holder
                 View ad = container.findViewById(222);
                 if (ad != null) {
+                    // The holder's tag is its loaded banner ad, destroyed before the holder goes.
+                    AdSdk.BannerAd bannerAd = (AdSdk.BannerAd) ad.getTag();
+                    if (bannerAd != null) {
+                        bannerAd.destroy();
+                    }
                     container.removeView(ad);
                     onEvent(bannerAdType, "onAdClose", "");
                 }
@@ -260,6 +265,7 @@ public class Bm extends BmBase implements SplashPlugin {
             @Override
             public synchronized void onAdLoad(final String id, final AdSdk.BannerAd bannerAd) {
                 this.bannerAd = bannerAd;
+                adView.setTag(bannerAd);
                 // The holder is attached only once the ad loads, and only if no view with id 222
                 // is already present, so repeated loads never add it twice.
                 if (container.findViewById(222) == null) {

@@ -91,6 +91,7 @@ public class BmTest extends PageTestBase {
 
         bm.bannerAd(json("{\"remove\": true}"), page, cc);
         assertNull(container.findViewById(222));
+        assertEquals(0, ((ViewGroup) holder).getChildCount());
         assertEquals(Arrays.asList(0, 0, 0), replies);
         assertEquals(Arrays.asList("BannerAd.onAdLoad bn", "BannerAd.onAdShow bn", "BannerAd.onAdLoad bn", "BannerAd.onAdShow bn",
                 "BannerAd.onAdClick bn", "BannerAd.onAdClose "), events);
