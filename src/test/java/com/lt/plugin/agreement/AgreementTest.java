@@ -34,6 +34,14 @@ public class AgreementTest extends PageTestBase {
         if (url.startsWith("file:")) page.getAssets().open(url.substring(22)).close();
     }
 
+    /** userAgreement, then userPrivacy, show these pages. */
+    private void assertPolicyPages(String agreementUrl, String privacyUrl) throws Exception {
+        agreement.userAgreement(json("{}"), page, cc);
+        assertPage(agreementUrl);
+        agreement.userPrivacy(json("{}"), page, cc);
+        assertPage(privacyUrl);
+    }
+
     @Test
     public void agreeStoresTheStateAndRepliesZero() throws Exception {
         agreement.agreement(json("{}"), page, cc);
@@ -87,28 +95,19 @@ public class AgreementTest extends PageTestBase {
     @Test
     @Config(qualifiers = "zh-rCN")
     public void chinaGetsTheZhPages() throws Exception {
-        agreement.userAgreement(json("{}"), page, cc);
-        assertPage("file:///android_asset/agreement-zh.html");
-        agreement.userPrivacy(json("{}"), page, cc);
-        assertPage("file:///android_asset/privacy-zh.html");
+        assertPolicyPages("file:///android_asset/agreement-zh.html", "file:///android_asset/privacy-zh.html");
     }
 
     @Test
     @Config(qualifiers = "zh-rTW")
     public void otherChineseGetsTheZhTwPages() throws Exception {
-        agreement.userAgreement(json("{}"), page, cc);
-        assertPage("file:///android_asset/agreement-zh-tw.html");
-        agreement.userPrivacy(json("{}"), page, cc);
-        assertPage("file:///android_asset/privacy-zh-tw.html");
+        assertPolicyPages("file:///android_asset/agreement-zh-tw.html", "file:///android_asset/privacy-zh-tw.html");
     }
 
     @Test
     public void aPolicyUrlSetByTheAppIsShownInstead() throws Exception {
         appStrings.put(R.string.p_agreement_ua, "https://example.com/ua");
         appStrings.put(R.string.p_agreement_pp, "https://example.com/pp");
-        agreement.userAgreement(json("{}"), page, cc);
-        assertPage("https://example.com/ua");
-        agreement.userPrivacy(json("{}"), page, cc);
-        assertPage("https://example.com/pp");
+        assertPolicyPages("https://example.com/ua", "https://example.com/pp");
     }
 }
