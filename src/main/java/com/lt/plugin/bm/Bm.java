@@ -119,7 +119,7 @@ public class Bm extends BmBase implements SplashPlugin {
             return;
         }
 
-        loadRewardVideoAd2(activity, cfg, callbackContext);
+        loadRewardVideoAd(activity, cfg, callbackContext);
     }
 
     public void interstitialAd(JSONObject args, ActivityBase activity, CallbackContext callbackContext) {
@@ -131,7 +131,7 @@ public class Bm extends BmBase implements SplashPlugin {
             return;
         }
 
-        loadInterstitialAd2(activity, cfg, callbackContext);
+        loadInterstitialAd(activity, cfg, callbackContext);
     }
 
     public void bannerAd(JSONObject args, ActivityBase activity, CallbackContext callbackContext) {
@@ -305,7 +305,7 @@ public class Bm extends BmBase implements SplashPlugin {
         PluginResult.sendResult(0, "", callbackContext);
     }
 
-    private void loadInterstitialAd2(final ActivityBase activity, final InterstitialConfig cfg, final CallbackContext callbackContext) {
+    private void loadInterstitialAd(final ActivityBase activity, final InterstitialConfig cfg, final CallbackContext callbackContext) {
         AdSdk.getInstance().loadInterstitialAd(activity, cfg.unit_id, cfg.width, new AdSdk.InterstitialAdListener() {
             @Override
             public void onAdLoad(final String id) {
@@ -335,7 +335,7 @@ public class Bm extends BmBase implements SplashPlugin {
         PluginResult.sendResult(0, "", callbackContext);
     }
 
-    private void loadRewardVideoAd2(final ActivityBase activity, final RewardVideoConfig cfg, final CallbackContext callbackContext) {
+    private void loadRewardVideoAd(final ActivityBase activity, final RewardVideoConfig cfg, final CallbackContext callbackContext) {
         AdSdk.getInstance().loadRewardVideoAd(activity, cfg.unit_id, false, new AdSdk.RewardVideoAdListener() {
             @Override
             public void onAdLoad(final String id) {
