@@ -58,9 +58,9 @@ public class Agreement implements AgreementPlugin {
                 handleAgreed(result);
             }
 
-            public void handleAgreed(Boolean win) {
+            public void handleAgreed(Boolean agreed) {
                 // 0 when the user agreed, 1 otherwise
-                PluginResult.sendResult(win ? 0 : 1, "", callbackContext);
+                PluginResult.sendResult(agreed ? 0 : 1, "", callbackContext);
             }
         });
     }
@@ -72,8 +72,8 @@ public class Agreement implements AgreementPlugin {
         // Inverted flag: replies 0 when the stored state is agreed and 1 otherwise, the same codes
         // agreement() uses. An "agreed" value in args is saved first, so the reply reflects the
         // new value.
-        boolean win = !PluginResult.isAgreed(activity);
-        PluginResult.sendResult(win ? 1 : 0, "", callbackContext);
+        boolean notAgreed = !PluginResult.isAgreed(activity);
+        PluginResult.sendResult(notAgreed ? 1 : 0, "", callbackContext);
     }
 
     private MaterialDialog agreementDialog;

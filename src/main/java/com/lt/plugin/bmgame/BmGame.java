@@ -38,11 +38,11 @@ public class BmGame extends BmBase {
         // The SDK is initialised only once per process. Later config() calls only update the user
         // id, so a new app_id is saved but used only from the next initApplication.
         if (!initialized) {
-            GameConfig config1 = new GameConfig();
-            config1.setDebug(true);
-            config1.setAppId(config.app_id);
+            GameConfig gameConfig = new GameConfig();
+            gameConfig.setDebug(true);
+            gameConfig.setAppId(config.app_id);
 
-            GameSdk.getInstance().init(context, config1, null);
+            GameSdk.getInstance().init(context, gameConfig, null);
             initialized = true;
         }
         if (!TextUtils.isEmpty(config.user_id))

@@ -44,14 +44,14 @@ public class BmNews extends BmBase {
 
         // Unlike the game module, init runs on every accepted config, so a new app id and user id
         // take effect at once and the countdown is registered again.
-        NewsConfig config1 = new NewsConfig();
-        config1.setDebug(true);
-        config1.setAppId(config.app_id);
+        NewsConfig newsConfig = new NewsConfig();
+        newsConfig.setDebug(true);
+        newsConfig.setAppId(config.app_id);
 
         if (!TextUtils.isEmpty(config.user_id))
-            config1.setUserId(config.user_id);
+            newsConfig.setUserId(config.user_id);
 
-        NewsSdk.getInstance().init(context, config1, null);
+        NewsSdk.getInstance().init(context, newsConfig, null);
         // Registers the countdown view and listener. The listener is the only place
         // countdownHandler and rewardHandler get assigned.
         setupReadingCountdown(context);
