@@ -87,7 +87,7 @@ public class Agreement implements AgreementPlugin {
             return;
         }
         View contentView = View.inflate(context, R.layout.plugin_ag, null);
-        TextView content = (TextView) contentView.findViewById(R.id.content);
+        TextView content = contentView.findViewById(R.id.content);
         // Without this, the ClickableSpan links set below do not receive taps.
         content.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -155,7 +155,7 @@ public class Agreement implements AgreementPlugin {
     private void showPolicyDialog(Context context, boolean userAgreement) {
         View contentView = View.inflate(context, R.layout.plugin_ag_content, null);
 
-        WebView webView = (WebView) contentView.findViewById(R.id.web);
+        WebView webView = contentView.findViewById(R.id.web);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 

@@ -242,7 +242,7 @@ public class Bm extends BmBase implements SplashPlugin {
         if (container == null) {
             return;
         }
-        FrameLayout bannerView = (FrameLayout) container.findViewById(222);
+        FrameLayout bannerView = container.findViewById(222);
         final FrameLayout.LayoutParams params;
         if (bannerView == null) {
             bannerView = (FrameLayout) View.inflate(activity, R.layout.bm_native_ad, null);
@@ -257,7 +257,7 @@ public class Bm extends BmBase implements SplashPlugin {
         }
         final ViewGroup adView = bannerView;
         // cfg.top is in dp, and negative values are clamped to 0, e.g. -10 becomes a 0 px margin.
-        params.topMargin = PluginUtil.dpToPx(activity, (float) Math.max(cfg.top, 0));
+        params.topMargin = PluginUtil.dpToPx(activity, Math.max(cfg.top, 0));
 
         AdSdk.getInstance().loadBannerAd(activity, cfg.unit_id, adView, cfg.width, cfg.height, new AdSdk.BannerAdListener() {
             private AdSdk.BannerAd bannerAd = null;

@@ -2,7 +2,6 @@ package com.lt.plugin.bm;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 
 import com.lt.plugin.EventReporter;
 import com.lt.plugin.GeneralFullscreenActivityBase;
@@ -28,9 +27,8 @@ public class FeedVideoActivity extends GeneralFullscreenActivityBase implements 
 
         final String unitId = getIntent().getStringExtra("k_extra");
         final Fragment fragment = AdSdk.getInstance().getDrawVideoFragment(this, unitId, this);
-        final FragmentManager manager = getSupportFragmentManager();
         // Commits synchronously, without throwing if the state was already saved.
-        manager.beginTransaction().replace(R.id.container, fragment).commitNowAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNowAllowingStateLoss();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.lt.plugin.bm;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 
 import com.lt.plugin.EventReporter;
 import com.lt.plugin.GeneralActivityBase;
@@ -26,8 +25,7 @@ public class HVideoActivity extends GeneralActivityBase implements AdSdk.Horizon
 
         final String unitId = getIntent().getStringExtra("k_extra");
         final Fragment fragment = AdSdk.getInstance().getHorizontalVideoFragment(this, unitId, this);
-        final FragmentManager manager = getSupportFragmentManager();
-        manager.beginTransaction().replace(R.id.container, fragment).commitNowAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNowAllowingStateLoss();
     }
 
     @Override
