@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the mob news SDK: holds the reading countdown that its fragments (news.n.b) show
- * over an article.
+ * Stand-in for the mob news SDK: holds the reading countdown that its fragments (NewsFragmentBase)
+ * show over an article.
  */
 public class NewsSdk {
     private static final NewsSdk INSTANCE = new NewsSdk();

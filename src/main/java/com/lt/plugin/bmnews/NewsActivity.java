@@ -1,6 +1,7 @@
 package com.lt.plugin.bmnews;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.lt.plugin.GeneralActivityBase;
@@ -23,18 +24,18 @@ public class NewsActivity extends GeneralActivityBase {
         }
 
         String channel = getIntent().getStringExtra("k_channel");
-        news.n.b oneFragment;
+        Fragment fragment;
         // An empty or missing channel opens the portal; otherwise only that channel's list is
         // shown.
         if (TextUtils.isEmpty(channel)) {
-            oneFragment = NewsPortalFragment.newInstance();
+            fragment = NewsPortalFragment.newInstance();
         } else {
-            oneFragment = NewsListFragment.newInstance(channel, false); // 使用频道ID创建NewsListFragment
+            fragment = NewsListFragment.newInstance(channel, false); // 使用频道ID创建NewsListFragment
         }
 
         //替换页面上的fragment
         getSupportFragmentManager().beginTransaction().
-                replace(R.id.container, oneFragment)
+                replace(R.id.container, fragment)
                 .commitNowAllowingStateLoss();
     }
 

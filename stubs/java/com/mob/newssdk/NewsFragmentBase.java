@@ -1,4 +1,4 @@
-package news.n;
+package com.mob.newssdk;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,16 +13,13 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.mob.newssdk.NewsSdk;
-import com.mob.newssdk.NewsThemeManager;
-
 /**
  * Stand-in for the mob news SDK's fragment base; its feed is a server's content that can't be had
  * here. It shows one placeholder item; tapping it opens an article with the reading countdown,
  * which counts down on the main looper, pauses when the reader has not scrolled for
  * scrollEffectSeconds and resumes on the next scroll.
  */
-public class b extends Fragment implements NewsSdk.ReadingCountdownHandler, NewsSdk.ReadingRewardHandler, Runnable {
+public class NewsFragmentBase extends Fragment implements NewsSdk.ReadingCountdownHandler, NewsSdk.ReadingRewardHandler, Runnable {
     protected String item;
     private final Handler main = new Handler(Looper.getMainLooper());
     private FrameLayout root;
@@ -71,8 +68,8 @@ public class b extends Fragment implements NewsSdk.ReadingCountdownHandler, News
                 lastScroll = SystemClock.uptimeMillis();
                 if (paused) {
                     paused = false;
-                    listener.onReadingResume(b.this, id, url, 0);
-                    main.postDelayed(b.this, 1000);
+                    listener.onReadingResume(NewsFragmentBase.this, id, url, 0);
+                    main.postDelayed(NewsFragmentBase.this, 1000);
                 }
             }
         });
